@@ -86,7 +86,8 @@ public class SavedReadingList extends Activity implements AdapterView.OnItemClic
 		selectedUserPosition = position;
 		// Id 1 is the only id onCreateDialog handles, and it builds the delete confirmation.
 		showDialog(1);
-		return false;
+		// The long press is consumed, so releasing it does not also open the row.
+		return true;
 	}
 
 	@Override
