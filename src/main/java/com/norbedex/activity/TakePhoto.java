@@ -90,13 +90,17 @@ public class TakePhoto extends Activity implements View.OnClickListener {
 								bitmap.getWidth(), bitmap.getHeight(), matrix,
 								true);
 						FileOutputStream outStream = new FileOutputStream(path);
-						// PNG is lossless, so the quality value 80 is ignored.
-						bitmap.compress(Bitmap.CompressFormat.PNG, 80,
+						// PNG is lossless, so the quality value 80 is ignored. A full storage makes
+						// compress return false rather than throw.
+						boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 80,
 								outStream);
 						if (outStream != null) {
 							pd.dismiss();
 						}
 						outStream.close();
+						if (!written) {
+							throw new IOException("Image not written: " + path);
+						}
 						// Only the bare name is passed, and the receiver resolves it against
 						// DIRECTORY_PATH.
 						startActivity(new Intent(TakePhoto.this, AddInfo.class)
@@ -105,13 +109,26 @@ public class TakePhoto extends Activity implements View.OnClickListener {
 						finish();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						retakePhoto(pd, camera);
 					} catch (IOException e) {
 						e.printStackTrace();
+						retakePhoto(pd, camera);
 					}
 				}
 			}).start();
 		}
 	};
+
+	/** After a failed save the dialog closes, and the preview and the button come back for another capture. */
+	private void retakePhoto(ProgressDialog pd, final Camera camera) {
+		pd.dismiss();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				camera.startPreview();
+				llTakephotoTakePhoto.setEnabled(true);
+			}
+		});
+	}
 
 	public void onClick(View v) {
 		if (v == llTakephotoTakePhoto) {

@@ -1,11 +1,13 @@
 package com.norbedex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -25,6 +27,7 @@ import com.norbedex.utils.Constants;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Jobs 2, 3, 4, 5 and 10: each screen is started with the intent that the screen before it started. */
@@ -81,9 +85,8 @@ public class PhotoToReadingTest {
 				readThrough(showReading(fileName, firstName, lastName))).setup().get();
 	}
 
-	@Test
-	public void captureSavesThePictureAndOpensAddInfoWithItsName() throws Exception {
-		TakePhoto takePhoto = Robolectric.buildActivity(TakePhoto.class).setup().get();
+	/** TakePhoto's preview, with its surface created and sized as the device would. */
+	static CameraSurfaceView startPreview(TakePhoto takePhoto) {
 		CameraSurfaceView preview = (CameraSurfaceView) ((FrameLayout) takePhoto
 				.findViewById(R.id.fl_mainpreview)).getChildAt(0);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
@@ -91,6 +94,14 @@ public class PhotoToReadingTest {
 			callback.surfaceCreated(holder);
 			callback.surfaceChanged(holder, 0, 480, 640);
 		}
+		return preview;
+	}
+
+	@Test
+	public void captureSavesThePictureAndOpensAddInfoWithItsName() throws Exception {
+		TakePhoto takePhoto = Robolectric.buildActivity(TakePhoto.class).setup().get();
+		CameraSurfaceView preview = startPreview(takePhoto);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
 		assertTrue(shadowOf(preview.camera).isPreviewing());
 		assertEquals(90, shadowOf(preview.camera).getDisplayOrientation());
 
@@ -117,6 +128,30 @@ public class PhotoToReadingTest {
 			callback.surfaceDestroyed(holder);
 		}
 		assertTrue(shadowOf(camera).isReleased());
+	}
+
+	@Test
+	public void captureThatCannotBeWrittenClosesTheDialogAndLetsThePhotoBeTakenAgain() throws Exception {
+		TakePhoto takePhoto = Robolectric.buildActivity(TakePhoto.class).setup().get();
+		CameraSurfaceView preview = startPreview(takePhoto);
+		// Storage unavailable: a plain file stands where the image folder should be.
+		File folder = new File(Constants.DIRECTORY_PATH);
+		File aside = new File(Constants.DIRECTORY_PATH + ".aside");
+		assertTrue(folder.renameTo(aside));
+		new FileOutputStream(folder).close();
+		ShadowBitmapFactory.provideWidthAndHeightHints(Uri.EMPTY, 640, 480);
+		View button = takePhoto.findViewById(R.id.llTakePhotoTakePhoto);
+		press(button, takePhoto.findViewById(R.id.btnTakephotoTakePhoto), 50);
+		Dialog saving = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 500 && (saving.isShowing() || !button.isEnabled()); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(folder.delete() && aside.renameTo(folder));
+		assertFalse(saving.isShowing());
+		assertTrue(button.isEnabled());
+		assertTrue(shadowOf(preview.camera).isPreviewing());
+		assertNull(next(takePhoto));
 	}
 
 	@Test
