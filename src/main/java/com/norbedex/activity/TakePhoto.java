@@ -119,7 +119,10 @@ public class TakePhoto extends Activity implements View.OnClickListener {
 		}
 	};
 
-	/** After a failed save the dialog closes, and the preview and the button come back for another capture. */
+	/**
+	 * After a failed save the dialog closes, and the preview and the button come back for another
+	 * capture.
+	 */
 	private void retakePhoto(ProgressDialog pd, final Camera camera) {
 		pd.dismiss();
 		runOnUiThread(new Runnable() {
