@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** Jobs 2, 3, 4, 5 and 10: each screen is started with the intent that the screen before it started. */
+/** From the photo to the reading, then play again and home: each screen is started with the intent that the screen before it started. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoToReadingTest {
 

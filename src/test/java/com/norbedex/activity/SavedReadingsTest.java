@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7, 8 and 9, on the SQLite database that DbAdapter opens. */
+/** Saving, listing, reopening, deleting and sharing readings, on the SQLite database that DbAdapter opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedReadingsTest {
 
