@@ -38,13 +38,13 @@ public class Utils
 		BitmapFactory.Options btmapOptions = new BitmapFactory.Options();
         
         // rotate bitmap
-  		Matrix view = new Matrix();
+  		Matrix matrix = new Matrix();
   		// Rotates 90 degrees clockwise, so a 640x480 image comes back 480x640.
-  		view.postRotate(90);
+  		matrix.postRotate(90);
   		// decodeFile gives null for a missing or unreadable file, which makes the next line throw
   		// NullPointerException.
   		Bitmap tempBitmap = BitmapFactory.decodeFile(cameraImage.getAbsolutePath(), btmapOptions);
-  		Bitmap bm = Bitmap.createBitmap(tempBitmap, 0, 0, tempBitmap.getWidth(), tempBitmap.getHeight(), view, true);
+  		Bitmap bm = Bitmap.createBitmap(tempBitmap, 0, 0, tempBitmap.getWidth(), tempBitmap.getHeight(), matrix, true);
   		// The rotation matrix is not the identity, so createBitmap returned a new bitmap and the
   		// source can be recycled.
   		tempBitmap.recycle();
