@@ -65,8 +65,7 @@ public class PalmReading extends Activity implements OnClickListener {
 		btnPalmReadingContinueAnalysis = (Button)findViewById(R.id.btnPalmReadingContinueAnalysis);
 		// The intent must carry "userDetailsModel". AddInfo and LastMenu both put it.
 		userDetailsModel = (UserDetailsModel)getIntent().getSerializableExtra("userDetailsModel");
-		String imageName = userDetailsModel.getUserPalmImageName();
-		ivPalmReadingPalmImage.setImageURI(Uri.parse(Constants.DIRECTORY_PATH+"/"+imageName));
+		ivPalmReadingPalmImage.setImageURI(Uri.parse(Constants.DIRECTORY_PATH+"/"+userDetailsModel.getUserPalmImageName()));
 		
 		btnPalmReadingActivateNorbeDex.setOnClickListener(this);
 		btnPalmReadingContinueAnalysis.setOnClickListener(this);

@@ -48,8 +48,7 @@ public class SendMail extends Activity implements View.OnClickListener {
 
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				boolean isValidEmail = checkEmail(s.toString());
-				if (isValidEmail)
+				if (checkEmail(s.toString()))
 					btnSendEmailSend.setEnabled(true);
 				else
 					btnSendEmailSend.setEnabled(false);

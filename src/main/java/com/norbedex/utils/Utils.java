@@ -26,9 +26,8 @@ public class Utils
 	{
 		// imageFileName is resolved inside DIRECTORY_PATH.
 		File file = new File(Constants.DIRECTORY_PATH, imageFileName);
-		Uri fileUri = Uri.fromFile(file);
 		
-		return fileUri;
+		return Uri.fromFile(file);
 	}
 	
 	public static Bitmap getImageBitmapWithRotation(String imageFileName)
