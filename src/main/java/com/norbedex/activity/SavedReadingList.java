@@ -106,7 +106,7 @@ public class SavedReadingList extends Activity implements AdapterView.OnItemClic
 		builder.setMessage("Do you really want to delete your palm reading?");
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				UserDetailsModel detailsModel = (UserDetailsModel) detailsModelsList
+				UserDetailsModel detailsModel = detailsModelsList
 						.get(selectedUserPosition);
 				DbAdapter dbAdapter = new DbAdapter(SavedReadingList.this);
 				long row = dbAdapter.deleteReading(detailsModel.getUserId());
