@@ -2,6 +2,7 @@ package com.norbedex.activity;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.os.Build;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -24,7 +25,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	public void surfaceCreated(SurfaceHolder holder) {
 		camera = Camera.open();
 		// setDisplayOrientation exists from API 8; older devices take the orientation parameter.
-		if (TakePhoto.sdkVersion >= 8) {
+		if (TakePhoto.sdkVersion >= Build.VERSION_CODES.FROYO) {
 			camera.setDisplayOrientation(90);
 		} else {
 			Camera.Parameters parameters = camera.getParameters();
