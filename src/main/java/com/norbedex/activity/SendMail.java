@@ -38,9 +38,7 @@ public class SendMail extends Activity implements View.OnClickListener {
 		etSendEmailSubject = (EditText) findViewById(R.id.etSendEmailSubject);
 		etSendEmailBcc = (EditText) findViewById(R.id.etSendEmailBcc);
 		etSendEmailCc = (EditText) findViewById(R.id.etSendEmailCc);
-		etSendEmailCc = (EditText) findViewById(R.id.etSendEmailCc);
 		etSendEmailTo = (EditText) findViewById(R.id.etSendEmailTo);
-		etSendEmailBcc = (EditText) findViewById(R.id.etSendEmailBcc);
 		btnSendEmailSend = (Button) findViewById(R.id.btnSendEmailSend);
 		ivSendMailpalmimage = (ImageView) findViewById(R.id.ivSendMailpalmimage);
 		// Checked on every edit: Send is enabled only while the To field passes checkEmail.
