@@ -10,7 +10,7 @@ import com.norbedex.models.UserDetailsModel;
 import java.util.ArrayList;
 
 /**
- * A database adapter to perform all the SQLlite operation.
+ * A database adapter to perform all the SQLite operation.
  *
  */
 
